@@ -1,0 +1,7 @@
+package mzh.plantcamera.model;
+
+import mzh.plantcamera.Presenter.OnTakePhotoListener;
+
+public interface WeatherModel {
+    void loadWeather(String location, OnTakePhotoListener listener);
+}

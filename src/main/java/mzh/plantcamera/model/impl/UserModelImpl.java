@@ -1,0 +1,81 @@
+package mzh.plantcamera.model.impl;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import mzh.plantcamera.model.UserModel;
+import mzh.plantcamera.model.entity.User;
+
+public class UserModelImpl implements UserModel {
+
+    private final SQLiteDatabase db;
+    private OnloginListener onloginListener;
+    private UserLoginTask userLoginTask;
+    private boolean isSucceess;
+
+    public UserModelImpl(SQLiteDatabase db, OnloginListener onloginListener) {
+        this.db = db;
+        this.onloginListener = onloginListener;
+    }
+
+    @Override
+    public void login(String username, String password, String lang, boolean isSuccess) {
+        userLoginTask = new UserLoginTask(username, password, lang);
+        userLoginTask.execute((Void) null);
+        this.isSucceess = isSuccess;
+    }
+
+    public boolean isLoginProcessing() {
+        return userLoginTask != null;
+    }
+
+    private Cursor validate(String username){
+        String selection="username=?";
+        Cursor cursor=db.query("USER",null,selection,new String[]{username},null,null,null);
+        return cursor;
+    }
+
+    private long registerNewUser(String username,String password){
+        ContentValues values=new ContentValues();
+        values.put("username",username);
+        values.put("password",password);
+        return db.insert("USER",null,values);
+    }
+
+    public class UserLoginTask extends AsyncTask<Void, Void, Boolean> {
+
+        private final String mUsername;
+        private final String mPassword;
+        private final String mNickname;
+
+        UserLoginTask(String username, String password, String nickname) {
+            mUsername = username;
+            mPassword = password;
+            mNickname = nickname;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            return isSucceess;
+        }
+
+        @Override
+        protected void onPostExecute(final Boolean success) {
+            userLoginTask = null;
+
+            if (success) {
+                onloginListener.loginSuccess(new User(mUsername, mPassword, mNickname));
+            } else {
+                onloginListener.loginFailed("This password is incorrect");
+            }
+        }
+
+        @Override
+        protected void onCancelled() {
+            userLoginTask = null;
+            onloginListener.loginCancelled();
+        }
+    }
+}
