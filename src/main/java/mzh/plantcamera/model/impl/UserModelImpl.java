@@ -22,9 +22,9 @@ public class UserModelImpl implements UserModel {
 
     @Override
     public void login(String username, String password, String lang, boolean isSuccess) {
+        this.isSucceess = isSuccess;
         userLoginTask = new UserLoginTask(username, password, lang);
         userLoginTask.execute((Void) null);
-        this.isSucceess = isSuccess;
     }
 
     public boolean isLoginProcessing() {

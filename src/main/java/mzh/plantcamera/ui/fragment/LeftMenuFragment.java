@@ -270,6 +270,7 @@ public class LeftMenuFragment extends Fragment {
             public MenuHeaderHolder(View itemView) {
                 super(itemView);
                 iv = (ImageView) itemView.findViewById(R.id.iv_leftmenu_header);
+                iv.setOnClickListener(v -> backupData());
 
             }
         }
