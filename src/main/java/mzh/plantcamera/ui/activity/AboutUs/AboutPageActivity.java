@@ -25,9 +25,9 @@ public abstract class AboutPageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_page);
+        setTitle(titleResId);
         ((TextView) findViewById(R.id.tv_about_page)).setText(textResId);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(titleResId);
     }
 
     @Override
