@@ -31,6 +31,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +56,8 @@ public class StartApp {
             View takePhoto = shown.findViewById(shown.getResources()
                     .getIdentifier("btn_takephoto", "id", shown.getPackageName()));
             System.out.println("[StartApp] showing: " + shown.getClass().getName()
-                    + ", take-photo button enabled: " + takePhoto.isEnabled());
+                    + ", take-photo button enabled: " + takePhoto.isEnabled() + ", left menu open: "
+                    + ((SlidingFragmentActivity) shown).getSlidingMenu().isMenuShowing());
             printTexts(shown.getWindow().getDecorView());
             View decor = shown.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
