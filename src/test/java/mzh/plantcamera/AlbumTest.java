@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -108,11 +106,7 @@ public class AlbumTest extends AppTestBase {
 
     /** Clicks left menu row n, launches what it starts and waits until the album scan is done. */
     private Activity clickRow(int row) throws Exception {
-        RecyclerView rv = main.findViewById(R.id.rv_menu);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 600, 2000);
-        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_leftmenu_item).performClick();
+        menuRow(main, row, R.id.btn_leftmenu_item).performClick();
         return StartApp.launchActivity(shadowOf(main).getNextStartedActivity());
     }
 
@@ -146,12 +140,6 @@ public class AlbumTest extends AppTestBase {
         assertTrue(tb.getMenu().findItem(id).isVisible());
         tb.getMenu().performIdentifierAction(id, 0);
         StartApp.idleUntil(() -> true);
-    }
-
-    /** A user's tap: the click, then the frame after it (ButterKnife re-enables clicks by a post). */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {

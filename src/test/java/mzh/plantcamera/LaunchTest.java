@@ -20,8 +20,6 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,11 +55,6 @@ public class LaunchTest extends AppTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static View menuRow(Activity main, int position, int viewId) {
-        RecyclerView rv = main.findViewById(R.id.rv_menu);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -183,11 +181,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private Button row(int n) {
-        RecyclerView rv = main.findViewById(R.id.rv_menu);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 600, 2000);
-        return rv.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.btn_leftmenu_item);
+        return (Button) menuRow(main, n, R.id.btn_leftmenu_item);
     }
 
     private String text(int id) {
@@ -206,12 +200,6 @@ public class LoginTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.reg_password)).setText("secret");
         ((EditText) a.findViewById(R.id.reg_password2)).setText("secret");
         click(a, R.id.reg_btn_sign_in);
-    }
-
-    /** A user's tap; the looper then runs the reset of ButterKnife's click debouncing, as time does. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String dialogText() {

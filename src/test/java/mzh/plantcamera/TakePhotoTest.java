@@ -16,7 +16,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,15 +108,6 @@ public class TakePhotoTest extends AppTestBase {
         main = (MainActivity) StartApp.launchFromHome();
         // The splash's start of MainActivity also sits in the for-result queue; drop it.
         while (shadowOf(main).getNextStartedActivityForResult() != null) { }
-    }
-
-    /**
-     * A user's click. ButterKnife's debouncing listener drops further clicks until the main looper
-     * has run its re-enable post, which a phone does between two taps.
-     */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks take-photo and returns the camera app's intent. */
