@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -27,7 +28,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,6 +210,29 @@ public class AlbumTest extends AppTestBase {
             assertEquals("成都", c.getString(0));
         }
         assertEquals(2, rows());
+    }
+
+    /** Both album screens: Back before the delete's result message is handled leaves no crash behind. */
+    @Test
+    public void leavingBeforeDeleteResultIsHandled() throws Exception {
+        record("杭州");
+        record("北京");
+        for (int row : new int[]{2, 3}) {
+            menuRow(main, row, R.id.btn_leftmenu_item).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            Activity album = screen.get();
+            StartApp.idleUntil(() -> shown(album) instanceof PlantAlbumGridFragment
+                    || shown(album) instanceof PlantAlbumGridFragmentNormal);
+            menu(album, 1);
+            tapCell(album, 0, R.id.iv_album_item);
+            album.findViewById(R.id.btn_delete).performClick();
+            album.onBackPressed();
+            screen.pause().stop().destroy();
+            StartApp.idleUntil(() -> true);
+        }
+        assertEquals(0, rows());
     }
 
     /** Registers through the app: menu row 1, LoginActivity's register form, the success dialog. */

@@ -43,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,8 +83,16 @@ public class LaunchTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(start).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
+
+        // The main screen listens to GPS for altitude while it lives, and not after it is gone.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        main.pause().stop().destroy();
+        assertTrue(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

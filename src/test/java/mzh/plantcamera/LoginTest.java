@@ -131,8 +131,13 @@ public class LoginTest extends AppTestBase {
 
         View progress = a.findViewById(R.id.login_progress);
         signIn(a, "wang@example.com", "wrong!");
-        StartApp.idleUntil(() -> dialogText().equals("邮箱或密码错误") && progress.getVisibility() == View.GONE);
-        assertEquals("邮箱或密码错误", dialogText());
+        StartApp.idleUntil(() -> dialogText().equals("This password is incorrect") && progress.getVisibility() == View.GONE);
+        // The server's text shows first; the presenter's failure then takes its place, and its button closes it.
+        assertEquals("This password is incorrect", dialogText());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> "邮箱或密码错误".contentEquals(
+                ((TextView) d.findViewById(R.id.tv_message)).getText())));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertFalse(a.isFinishing());
         assertEquals("localhost", app.getCurrentUser().getUsername());
 

@@ -319,7 +319,10 @@ public class TakePhotoTest extends AppTestBase {
             type(field, bad[i]);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             assertEquals("", field.getText().toString());
-            type(field, good[i]);
+            // A value below zero is typed sign first; the lone sign waits for its digits.
+            type(field, "-");
+            field.append(good[i]);
+            assertEquals("-" + good[i], field.getText().toString());
         }
         type(place, "西湖");
         click(edit, R.id.f_e_confirm);
@@ -327,10 +330,10 @@ public class TakePhotoTest extends AppTestBase {
         try (Cursor c = rows()) {
             c.moveToFirst();
             assertEquals("西湖", c.getString(1));
-            assertEquals(15.5, c.getDouble(2), 0);
-            assertEquals(31.5, c.getDouble(3), 0);
-            assertEquals(121.5, c.getDouble(4), 0);
-            assertEquals(21, c.getInt(5));
+            assertEquals(-15.5, c.getDouble(2), 0);
+            assertEquals(-31.5, c.getDouble(3), 0);
+            assertEquals(-121.5, c.getDouble(4), 0);
+            assertEquals(-21, c.getInt(5));
             assertEquals("银杏", c.getString(6));
             assertEquals("东北风 3m/s", c.getString(10));
         }

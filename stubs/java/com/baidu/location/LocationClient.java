@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK's client (the SDK is not served by any registry). It hands
  * on to Android's own services: the last known fix from LocationManager (GPS, else network), the
- * city and country from Geocoder. Results reach the listeners on the main thread.
+ * city and country from Geocoder. Results reach the listeners on the main thread, and only while
+ * the client is started: stop() drops a result still on its way.
  */
 package com.baidu.location;
 
@@ -51,6 +52,9 @@ public class LocationClient {
         new Thread(() -> {
             final BDLocation result = locate();
             mainHandler.post(() -> {
+                if (!started) {
+                    return;
+                }
                 for (BDLocationListener listener : listeners) {
                     listener.onReceiveLocation(result);
                 }

@@ -64,7 +64,8 @@ public class UniversalImageLoader implements ImageLoaderWrapper{
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        uri = uri == null ? "" : ImageDownloader.Scheme.FILE.wrap(uri);
+        // An http or https address is loaded as it is; anything else is a local file path.
+        uri = uri == null ? "" : uri.startsWith(HTTP) ? uri : ImageDownloader.Scheme.FILE.wrap(uri);
 
         ImageLoader.getInstance().displayImage(uri, imageView, o);
     }

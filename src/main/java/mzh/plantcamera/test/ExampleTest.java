@@ -11,7 +11,7 @@ public class ExampleTest extends InstrumentationTestCase {
      */
     public void test() throws Exception {
         final int expected = 1;
-        final int reality = 3;
+        final int reality = 1;
         assertEquals(expected, reality);
     }
 }

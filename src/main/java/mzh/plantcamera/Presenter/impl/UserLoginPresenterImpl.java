@@ -19,7 +19,7 @@ public class UserLoginPresenterImpl implements UserLoginPresenter {
     public UserLoginPresenterImpl(LoginView loginView ) {
         this.loginView = loginView;
         // Every model callback hides the loading view, whether login succeeds, fails or is
-        // cancelled; a failure message is not passed to the view.
+        // cancelled; a failure message is passed to the view.
         userModel = new UserModelImpl(PlantDbHelper
                 .getInstance()
                 .getWritableDatabase()
@@ -33,6 +33,7 @@ public class UserLoginPresenterImpl implements UserLoginPresenter {
 
             @Override
             public void loginFailed(String errorMessage) {
+                loginView.loginFailedError(errorMessage);
                 loginView.hideLoading();
             }
 

@@ -94,11 +94,13 @@ public class BackupAndRestoreTask extends AsyncTask<String, Void, Integer>{
     private void fileCopy(File src, File dst) throws IOException {
 
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try{
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         }catch (IOException e){
             e.printStackTrace();
+            throw e;
         }finally {
             if (inChannel != null){
                 inChannel.close();

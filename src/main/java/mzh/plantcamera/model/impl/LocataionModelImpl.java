@@ -29,6 +29,7 @@ public class LocataionModelImpl implements BDLocationListener,LocationModel{
     private Location location;
     private LocationClient mLocationClient;
     LocationManager locationManager;
+    private LocationListener gpsListener;
     private OnTakePhotoListener listener;
     /**
      * -1000 marks that no GPS altitude has arrived yet. getAltitude tests for this exact value.
@@ -140,7 +141,7 @@ public class LocataionModelImpl implements BDLocationListener,LocationModel{
 
         //监听状态
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000,
-                0, new LocationListener() {
+                0, gpsListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(android.location.Location location) {
                         if (location != null) {
@@ -195,9 +196,9 @@ public class LocataionModelImpl implements BDLocationListener,LocationModel{
 
     @Override
     public void destroy(){
-        // Stops the Baidu client. The GPS listener registered in initListenGPS is not removed
-        // here.
+        // Stops the Baidu client and removes the GPS listener registered in initListenGPS.
         mLocationClient.stop();
+        locationManager.removeUpdates(gpsListener);
         locationManager =null;
         mContext=null;
 

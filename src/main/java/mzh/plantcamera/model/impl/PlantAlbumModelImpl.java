@@ -65,6 +65,8 @@ public class PlantAlbumModelImpl implements PlantAlbumModel {
             photoInfoList = new ArrayList<>();
             Cursor cursor = db.query("PLANTOBSERVE", null, null, null, null, null, "_id desc");
             if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null)
+                    cursor.close();
                 albumHandler.removeMessages(0);
                 Message msg = albumHandler.obtainMessage(2);
                 albumHandler.sendMessage(msg);
@@ -89,6 +91,7 @@ public class PlantAlbumModelImpl implements PlantAlbumModel {
                     photoInfo.setPhenomenon(cursor.getString(13));
                     photoInfoList.add(photoInfo);
                 }
+                cursor.close();
                 PlantAlbumViewData plantFragmentViewData = new PlantAlbumViewData();
                 plantFragmentViewData.setPhotoInfoList(photoInfoList);
                 albumHandler.removeMessages(0);

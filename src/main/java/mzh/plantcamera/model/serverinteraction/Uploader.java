@@ -116,15 +116,18 @@ public class Uploader {
         int bufferSize = 1024;
         byte[] buffer = new byte[bufferSize];
         int length;
-        /*从文件读取数据至缓冲区*/
-        while ((length = fis.read(buffer)) != -1) {
-            /*将资料写入DataOutputStream中*/
-            dos.write(buffer, 0, length);
-            progress += length;
-            int percent = (int) (progress * 100 / totalSize);
-            current.updateProgress(percent);
+        try {
+            /*从文件读取数据至缓冲区*/
+            while ((length = fis.read(buffer)) != -1) {
+                /*将资料写入DataOutputStream中*/
+                dos.write(buffer, 0, length);
+                progress += length;
+                int percent = (int) (progress * 100 / totalSize);
+                current.updateProgress(percent);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
         dos.writeBytes(end);
         return progress;
     }

@@ -270,8 +270,9 @@ public class EditEditPhotoActivity extends AppCompatActivity implements EditPhot
                 try {
                     // The parse runs on every keystroke. Text that does not parse is reported and
                     // cleared. That setText("") re-enters this method with empty text, which this
-                    // check skips, so the last valid value stays in photoInfo.
-                    if (!edtAltitude.getText().toString().equals("")) {
+                    // check skips, so the last valid value stays in photoInfo. A lone minus sign,
+                    // the first keystroke of a value below zero, is skipped the same way.
+                    if (!edtAltitude.getText().toString().matches("-?")) {
                         photoInfo.setAltitude(Double.parseDouble(edtAltitude.getText().toString()));
                     }
                 } catch (NumberFormatException e) {
@@ -284,7 +285,7 @@ public class EditEditPhotoActivity extends AppCompatActivity implements EditPhot
                 break;
             case R.id.edt_east_longitude:
                 try {
-                    if (!edtEastLongitude.getText().toString().equals("")) {
+                    if (!edtEastLongitude.getText().toString().matches("-?")) {
                         photoInfo.setLongitude(Double.parseDouble(edtEastLongitude.getText().toString()));
                     }
                 } catch (NumberFormatException e) {
@@ -294,7 +295,7 @@ public class EditEditPhotoActivity extends AppCompatActivity implements EditPhot
                 break;
             case R.id.edt_north_latitude:
                 try {
-                    if (!edtNorthLatitude.getText().toString().equals("")) {
+                    if (!edtNorthLatitude.getText().toString().matches("-?")) {
                         photoInfo.setLatitude(Double.parseDouble(edtNorthLatitude.getText().toString()));
                     }
                 } catch (NumberFormatException e) {
@@ -310,7 +311,7 @@ public class EditEditPhotoActivity extends AppCompatActivity implements EditPhot
                 break;
             case R.id.edt_temperature:
                 try {
-                    if (!edtTemperature.getText().toString().equals("")) {
+                    if (!edtTemperature.getText().toString().matches("-?")) {
                         // Only whole numbers are accepted, so "25.5" is rejected and the field is
                         // cleared.
                         photoInfo.setTemperature(Integer.parseInt(edtTemperature.getText().toString()));

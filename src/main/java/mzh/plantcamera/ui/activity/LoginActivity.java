@@ -436,7 +436,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView
     public void loginSuccess(User user)
     {
         // The lambda reads the dialog field when clicked, not when built. A later showDialog call
-        // would replace what it dismisses.
+        // closes this dialog before it replaces the field.
         dialog = iOSDialog.Builder(this)
         .setMessage("登录成功！用户名："+user.getNickname())
         .setOnConfirmClickListener("好的", (v) ->
@@ -452,6 +452,11 @@ public class LoginActivity extends AppCompatActivity implements LoginView
     }
 
     public void showDialog(String msg) {
+        // A new message takes the place of the dialog shown before, whose button could no longer
+        // reach it once the field points at the new one.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = iOSDialog.Builder(this)
                 .setMessage(msg)
                 .setOnConfirmClickListener("好的", (v) ->

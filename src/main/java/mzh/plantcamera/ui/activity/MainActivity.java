@@ -244,6 +244,8 @@ public class MainActivity extends SlidingFragmentActivity implements TakePhotoVi
     @Override
     protected void onDestroy() {
         LogUtils.w("test problem",  "onDestroy");
+        loadingDialog.dismiss();
+        takePhotoPresenter.destroy();
         super.onDestroy();
     }
 

@@ -17,14 +17,14 @@ public class UploadProgressDialog extends Dialog {
     private Context context;
 
     public UploadProgressDialog(Context context) {
-        // Uses the upload_progressdialog style. The context is stored so updataProgress can load
-        // its format string.
+        // Uses the upload_progressdialog style.
         this(context, R.style.upload_progressdialog);
-        this.context = context;
     }
 
     public UploadProgressDialog(Context context, int themeResId) {
         super(context, themeResId);
+        // The context is stored so updataProgress can load its format string.
+        this.context = context;
         setContentView(R.layout.layout_upload_progressdialog);
         ButterKnife.bind(this);
     }

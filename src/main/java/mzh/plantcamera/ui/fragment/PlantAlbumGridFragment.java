@@ -100,10 +100,13 @@ public class PlantAlbumGridFragment extends Fragment
         }
         setHasOptionsMenu(true);
         // Created in onCreate, so this handler runs on the main thread and may touch views and the
-        // menu.
+        // menu. A message that arrives after the screen was left is dropped.
         detailHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 switch (msg.what){
                     case 10003:
                         // Deleted photos must be removed before resetAlbum, because resetAlbum
@@ -241,9 +244,12 @@ public class PlantAlbumGridFragment extends Fragment
 
     /**
      * Leaves selection mode. The selection is cleared before refreshToolBar, so upload and delete
-     * end up disabled.
+     * end up disabled. Without a view (a photo's page is open) there is nothing to restore.
      */
     private void resetAlbum(){
+        if (gvAlbum == null) {
+            return;
+        }
         if (photoInfoList.size() == 0) {
             plantAlbumView.showNothing();
         }

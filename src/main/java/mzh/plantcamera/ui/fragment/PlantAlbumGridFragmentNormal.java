@@ -75,10 +75,13 @@ public class PlantAlbumGridFragmentNormal extends Fragment implements PhotoChoos
 
         // Created on the main thread in onCreate, so every message runs on the UI thread, where
         // the views can be touched. Each handled code ends by returning to the normal album; 10003
-        // first drops the selected photos from the list.
+        // first drops the selected photos from the list. A message that arrives after the screen
+        // was left is dropped.
         detailHandler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (getActivity()==null)
+                    return;
                 switch (msg.what){
                     case 50001:
                         ToastUtils.showShort(getActivity(),"上传成功！");
@@ -219,9 +222,11 @@ public class PlantAlbumGridFragmentNormal extends Fragment implements PhotoChoos
 
     /**
      * Leaves selection mode: restores menu items, home-up, title and the normal adapter, and
-     * empties the selection.
+     * empties the selection. Without a view (a photo's page is open) there is nothing to restore.
      */
     private void resetAlbum() {
+        if (gvAlbum==null)
+            return;
         if (photoInfoList.size()==0)
             plantAlbumView.showNothing();
         bottomMenu.setVisibility(View.INVISIBLE);
