@@ -8,5 +8,5 @@ public interface UserModel {
         void loginFailed(String failReason);
         void loginSuccess(User user);
     }
-    void login(String username, String password, String bmobId, boolean isRegister);
+    void login(String username, String password, String nickname, boolean isSuccess);
 }

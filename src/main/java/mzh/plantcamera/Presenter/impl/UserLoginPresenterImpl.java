@@ -49,10 +49,10 @@ public class UserLoginPresenterImpl implements UserLoginPresenter {
 
     /**
      *  测试并验证用户登录信息
-     * @param isRemember 是否记住登录信息
+     * @param isSuccess 服务器是否接受了登录
      */
     @Override
-    public void login(boolean isRemember) {
+    public void login(boolean isSuccess) {
 
         String userName = loginView.getUserName();
         String password = loginView.getPassword();
@@ -92,7 +92,7 @@ public class UserLoginPresenterImpl implements UserLoginPresenter {
             // Show a progress spinner and perform the user login attempt.
             loginView.showLoading();
             // The nickname is passed on unchecked; only the user name and password are validated.
-            userModel.login(userName,password,nickname,isRemember);
+            userModel.login(userName,password,nickname,isSuccess);
         }
     }
 

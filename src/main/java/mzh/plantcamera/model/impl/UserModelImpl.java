@@ -13,7 +13,7 @@ public class UserModelImpl implements UserModel {
     private final SQLiteDatabase db;
     private OnloginListener onloginListener;
     private UserLoginTask userLoginTask;
-    private boolean isSucceess;
+    private boolean isSuccess;
 
     public UserModelImpl(SQLiteDatabase db, OnloginListener onloginListener) {
         this.db = db;
@@ -21,9 +21,9 @@ public class UserModelImpl implements UserModel {
     }
 
     @Override
-    public void login(String username, String password, String lang, boolean isSuccess) {
-        this.isSucceess = isSuccess;
-        userLoginTask = new UserLoginTask(username, password, lang);
+    public void login(String username, String password, String nickname, boolean isSuccess) {
+        this.isSuccess = isSuccess;
+        userLoginTask = new UserLoginTask(username, password, nickname);
         userLoginTask.execute((Void) null);
     }
 
@@ -58,7 +58,7 @@ public class UserModelImpl implements UserModel {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            return isSucceess;
+            return isSuccess;
         }
 
         @Override
