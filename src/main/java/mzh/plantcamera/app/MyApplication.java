@@ -33,7 +33,7 @@ public class MyApplication extends Application {
 	private static final String APISTORE_KEY = "YOUR_APISTORE_KEY";
 	private User currentUser;
 	//设置一个处理异常情况的Localhost
-	private final User loaclUser = new User("localhost",null,null);
+	private final User localUser = new User("localhost",null,null);
 
 	/**
 	 * The instance is stored in the constructor, so getContext() works as soon as the framework
@@ -87,7 +87,7 @@ public class MyApplication extends Application {
 	public void resetLocalhost(){
 		// Resets to the shared local user rather than null, so getCurrentUser() stays non-null
 		// after this call.
-		currentUser = loaclUser;
+		currentUser = localUser;
 	}
 	
 	/**

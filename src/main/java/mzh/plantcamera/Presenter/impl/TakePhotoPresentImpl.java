@@ -118,14 +118,14 @@ public class TakePhotoPresentImpl implements TakePhotoPresenter, OnTakePhotoList
         photoInfoModel.setLocation(location);
 
         //去掉城市名末尾的“市”
-        String configLocale = location.getCity();
+        String cityName = location.getCity();
         String city;
         // Only the text before the first 市 is kept, so 杭州市 becomes 杭州; a name without 市 passes
         // unchanged to the weather lookup.
-        if (configLocale.indexOf("市") != -1) {
-            city = configLocale.substring(0, configLocale.indexOf("市"));
+        if (cityName.indexOf("市") != -1) {
+            city = cityName.substring(0, cityName.indexOf("市"));
         }else {
-            city =configLocale;
+            city =cityName;
         }
 
         //成功获取到地址信息，获取天气信息
