@@ -188,13 +188,13 @@ public class CameraModelImpl implements CameraModel{
         }
         @Override
         public void handleMessage(Message msg) {
-            // 1 reports the prepared path, 2 reports error code -3 and shows msg.obj as a toast.
+            // 1 reports the prepared path, 2 reports ERROR_CAMERA and shows msg.obj as a toast.
             switch (msg.what){
                 case 1:
                     listener.onSuccess(mCurrentPhotoPath);
                     break;
                 case 2:
-                    listener.onError(-3);
+                    listener.onError(OnTakePhotoListener.ERROR_CAMERA);
                     ToastUtils.showLong(context,(String)msg.obj);
                     break;
             }

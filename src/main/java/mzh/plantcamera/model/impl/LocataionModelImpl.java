@@ -54,16 +54,16 @@ public class LocataionModelImpl implements BDLocationListener,LocationModel{
         int errorCode = bdLocation.getLocType();
         // 定位失败的结果代码
         if (errorCode == 63
-                ||errorCode==62
+                ||errorCode==BDLocation.TypeCriteriaException
                 ||errorCode==67
                 ||errorCode==68
                 ||(errorCode>=162)&&(errorCode<=167)) {//TODO GPS 类型尚未写判断，尚未更新定位方式
             LogUtils.d(TAG, "定位失败," + "失败代码： " + errorCode);
-            listener.onError(-1);
+            listener.onError(OnTakePhotoListener.ERROR_LOCATION);
             mLocationClient.stop();
 
-        }else if (errorCode == 61
-                ||errorCode==161
+        }else if (errorCode == BDLocation.TypeGpsLocation
+                ||errorCode==BDLocation.TypeNetWorkLocation
                 ||errorCode==66
                 ||errorCode==65)// 定位成功的结果代码
         {
@@ -90,7 +90,7 @@ public class LocataionModelImpl implements BDLocationListener,LocationModel{
                 LogUtils.d(TAG,"bdlocation success");
                 listener.onSuccess(location);
             }else {
-                listener.onError(-1);
+                listener.onError(OnTakePhotoListener.ERROR_LOCATION);
                 LogUtils.d(TAG,"bdlocation==null ");
             }
             mLocationClient.stop();

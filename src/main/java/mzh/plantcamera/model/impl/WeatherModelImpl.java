@@ -38,7 +38,7 @@ public class WeatherModelImpl implements WeatherModel {
                             onTakePhotoListener.onSuccess(weather);
                             LogUtils.e("weather", "success");
                         } else {
-                            onTakePhotoListener.onError(-2);
+                            onTakePhotoListener.onError(OnTakePhotoListener.ERROR_WEATHER);
                             LogUtils.e("weather", "error");
                         }
                     }
@@ -46,7 +46,7 @@ public class WeatherModelImpl implements WeatherModel {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        onTakePhotoListener.onError(-2);
+                        onTakePhotoListener.onError(OnTakePhotoListener.ERROR_WEATHER);
                         LogUtils.e("weather", "error response");
                     }
                 }, MyApplication.HEADER);

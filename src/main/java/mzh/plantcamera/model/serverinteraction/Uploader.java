@@ -58,7 +58,7 @@ public class Uploader {
             dos.flush();
             dos.close();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 String result = getStringFromInputStream(is);
                 if (result.contains("success"))

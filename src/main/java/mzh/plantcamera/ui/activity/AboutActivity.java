@@ -59,7 +59,7 @@ public class AboutActivity extends AppCompatActivity implements AdapterView.OnIt
         aboutList.setOnItemClickListener(this);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setupActionBar() {
         // The Up arrow and the back title are set only from API 11 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -306,8 +306,8 @@ public class LoginActivity extends AppCompatActivity implements LoginView
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setupActionBar()
     {
-        // API level 11 is Honeycomb, where the action bar first exists.
-        if (Build.VERSION.SDK_INT >= 11)
+        // Honeycomb is where the action bar first exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("Login");
