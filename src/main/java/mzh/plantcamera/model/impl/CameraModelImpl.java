@@ -56,9 +56,7 @@ public class CameraModelImpl implements CameraModel{
     @Override
     public Intent getCameraIntent() {
         // Null until PrepareCameraThread has built the intent, so call it only after onSuccess.
-        if(takePhotoIntent!=null)
         return takePhotoIntent;
-        else return null;
     }
 
     /**
@@ -85,9 +83,8 @@ public class CameraModelImpl implements CameraModel{
                             // instead of returning only a thumbnail.
                             takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
                         }else {
-                            StringBuffer s = new StringBuffer().append("外部存储不可用，请检查存储卡是否被电脑等设备占用");
                             // what 2 means error, and obj carries the toast text.
-                            Message message = cameraHandler.obtainMessage(2, s.toString());
+                            Message message = cameraHandler.obtainMessage(2, "外部存储不可用，请检查存储卡是否被电脑等设备占用");
                             cameraHandler.sendMessage(message);
                             return ;
                         }
@@ -100,8 +97,7 @@ public class CameraModelImpl implements CameraModel{
                 Message message = cameraHandler.obtainMessage(1);
                 cameraHandler.sendMessage(message);
             }else{
-                StringBuffer s = new StringBuffer().append("the camera is not available !");
-                Message message = cameraHandler.obtainMessage(2,s.toString() );
+                Message message = cameraHandler.obtainMessage(2, "the camera is not available !");
                 cameraHandler.sendMessage(message);
             }
         }

@@ -61,7 +61,6 @@ public class InternetModelImpl extends InternetModel {
         stringBuffer.append("观测者：" + photoInfo.getUser() + "\r\n");
         stringBuffer.append("植物名称：" + photoInfo.getPlantName() + "\r\n");
 
-        String s = stringBuffer.toString();
-        return s;
+        return stringBuffer.toString();
     }
 }

@@ -33,8 +33,7 @@ public class UserModelImpl implements UserModel {
 
     private Cursor validate(String username){
         String selection="username=?";
-        Cursor cursor=db.query("USER",null,selection,new String[]{username},null,null,null);
-        return cursor;
+        return db.query("USER",null,selection,new String[]{username},null,null,null);
     }
 
     private long registerNewUser(String username,String password){

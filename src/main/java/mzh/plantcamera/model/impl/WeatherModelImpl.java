@@ -16,8 +16,6 @@ import mzh.plantcamera.util.volley.VolleyRequest;
 public class WeatherModelImpl implements WeatherModel {
 
     private VolleyRequest volleyRequest;
-    private static String httpUrl = "http://apistore.baidu.com/microservice/weather";
-    private static String httpArg = "cityname=";
 
     @Override
     public void loadWeather(String city, final OnTakePhotoListener onTakePhotoListener) {
@@ -26,7 +24,6 @@ public class WeatherModelImpl implements WeatherModel {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String baiduUrl = httpUrl + "?" + httpArg + city;
         String heUrl = " https://free-api.heweather.com/v5/weather?city=" + city + "&key=YOUR_HEWEATHER_KEY";
         if (volleyRequest == null)
             volleyRequest = VolleyRequest.newInstance();

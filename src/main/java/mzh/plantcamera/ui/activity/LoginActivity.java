@@ -530,8 +530,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView
         // destroyed.
         MyApplication app = (MyApplication)getApplication();
         app.saveCurrentUser();
-        PlantDbHelper helper = PlantDbHelper.getInstance();
-        helper.release();
+        PlantDbHelper.getInstance().release();
     }
 
     private boolean checkLoginState()
@@ -560,8 +559,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        boolean ret = super.dispatchTouchEvent(event);
-        return ret;
+        return super.dispatchTouchEvent(event);
     }
 
     private void requestRegister(){

@@ -53,7 +53,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount(); // 获得屏幕显示的item数量
         for (int i = 0; i < childCount; i++) { // 每项都要单独设置分割线
             final View child = parent.getChildAt(i);
-            RecyclerView recyclerView = new RecyclerView(parent.getContext());
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // 获得分割线的位置信息
