@@ -77,7 +77,7 @@ public class PlantAlbumGridAdapter extends BaseAdapter {
             AbsListView.LayoutParams layoutParams =
                     new AbsListView.LayoutParams(imageWidth,imageWidth);
             convertView.setLayoutParams(layoutParams);
-            viewHolder.photoItem = (ImageView) convertView.findViewById(R.id.iv_plantalbum_item);
+            viewHolder.photoItem = convertView.findViewById(R.id.iv_plantalbum_item);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (AlbumViewHolder) convertView.getTag();

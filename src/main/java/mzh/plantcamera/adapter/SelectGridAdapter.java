@@ -88,8 +88,8 @@ public class SelectGridAdapter extends BaseAdapter{
                     new AbsListView.LayoutParams(imageWidth,imageWidth);
             convertView.setLayoutParams(layoutParams);
 
-            viewHolder.photoItem = (ImageView) convertView.findViewById(R.id.iv_album_item);
-            viewHolder.imageSelectedCheckBox = (CheckBox) convertView.findViewById(R.id.ckb_image_select);
+            viewHolder.photoItem = convertView.findViewById(R.id.iv_album_item);
+            viewHolder.imageSelectedCheckBox = convertView.findViewById(R.id.ckb_image_select);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ImageSelectHolder) convertView.getTag();

@@ -66,7 +66,7 @@ public class StringAdapter extends BaseAdapter implements View.OnClickListener {
                     R.layout.item_text, null);
 
             holder = new ViewHolder();
-            holder.textView = (TextView) convertView
+            holder.textView = convertView
                     .findViewById(R.id.text1);
             // Set only once, when the row is created. Recycled rows keep the color, so only the
             // text changes per position.

@@ -44,8 +44,8 @@ public class iOSDialog extends Dialog {
     }
 
     private void initView() {
-        Button btnComfirm = (Button) findViewById(R.id.btn_confirm);
-        TextView tvMessage = (TextView) findViewById(R.id.tv_message);
+        Button btnComfirm = findViewById(R.id.btn_confirm);
+        TextView tvMessage = findViewById(R.id.tv_message);
 
         if (MESSAGE != null && !MESSAGE.isEmpty())
             tvMessage.setText(MESSAGE);

@@ -256,8 +256,8 @@ public class LeftMenuFragment extends Fragment {
             public MenuItemViewHolder(View itemView) {
                 super(itemView);
 
-                iv = (ImageView) itemView.findViewById(R.id.iv_leftmenu_item);
-                btn = (Button) itemView.findViewById(R.id.btn_leftmenu_item);
+                iv = itemView.findViewById(R.id.iv_leftmenu_item);
+                btn = itemView.findViewById(R.id.btn_leftmenu_item);
                 // Takes menuOnClickListener as it stands when the holder is built.
                 btn.setOnClickListener(menuOnClickListener);
             }
@@ -269,7 +269,7 @@ public class LeftMenuFragment extends Fragment {
 
             public MenuHeaderHolder(View itemView) {
                 super(itemView);
-                iv = (ImageView) itemView.findViewById(R.id.iv_leftmenu_header);
+                iv = itemView.findViewById(R.id.iv_leftmenu_header);
                 iv.setOnClickListener(v -> backupData());
 
             }

@@ -305,7 +305,7 @@ public class PlantAlbumDetailFragment extends Fragment implements ViewPager.OnPa
             View rootView = View.inflate(getActivity(), R.layout.pageradapter_plantalbum_detail_item, null);
             PhotoInfo pi = photoInfoList.get(position);
 
-            PhotoView pvPhoto = (PhotoView) rootView.findViewById(R.id.pv_photo);
+            PhotoView pvPhoto = rootView.findViewById(R.id.pv_photo);
             ImageLoaderWrapper.DisplayOption displayOption = new ImageLoaderWrapper.DisplayOption();
             displayOption.loadErrorResId = R.mipmap.img_error;
             displayOption.loadingResId = R.mipmap.img_default;
@@ -350,7 +350,7 @@ public class PlantAlbumDetailFragment extends Fragment implements ViewPager.OnPa
         @Override
         public boolean isViewFromObject(View view, Object o) {
             //重置缩放比例
-            PhotoView pvPhoto = (PhotoView) view.findViewById(R.id.pv_photo);
+            PhotoView pvPhoto = view.findViewById(R.id.pv_photo);
             // Runs for each child whenever the pager matches views to items, so zoom does not
             // carry over between pages.
             pvPhoto.setScale(1);
