@@ -54,7 +54,7 @@ import mzh.plantcamera.ui.activity.EditEditPhotoActivity;
 import mzh.plantcamera.ui.activity.MainActivity;
 import standin.StandInServer;
 
-/** Jobs 4 (take a photo) and 5 (edit and save the observation), from the launcher. */
+/** Taking a photo, then editing and saving the observation, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TakePhotoTest.HostGeocoder.class)
 public class TakePhotoTest extends AppTestBase {
