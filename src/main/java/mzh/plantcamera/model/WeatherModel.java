@@ -3,5 +3,5 @@ package mzh.plantcamera.model;
 import mzh.plantcamera.Presenter.OnTakePhotoListener;
 
 public interface WeatherModel {
-    void loadWeather(String location, OnTakePhotoListener listener);
+    void loadWeather(String city, OnTakePhotoListener listener);
 }

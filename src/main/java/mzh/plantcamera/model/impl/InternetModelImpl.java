@@ -31,9 +31,9 @@ public class InternetModelImpl extends InternetModel {
     }
 
     @Override
-    public void upLoadItems(List<PhotoInfo> item, OnUpLoadListener listener) {
+    public void upLoadItems(List<PhotoInfo> infoList, OnUpLoadListener listener) {
         // A new task on every call, because an AsyncTask instance can be executed only once.
-        new UploaderAsyncTask(context, item, listener)
+        new UploaderAsyncTask(context, infoList, listener)
                 .execute(HTTPURL);
     }
 

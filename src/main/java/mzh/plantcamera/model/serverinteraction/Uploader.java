@@ -24,7 +24,7 @@ public class Uploader {
     String twoHyphens = "--";
     String boundary = "******";
 
-    public Integer upLoadForm(String username, String urlServer, List<PhotoInfo> photoInfoList, AsyncProgressListener current) {
+    public Integer upLoadForm(String username, String urlServer, List<PhotoInfo> photoInfoList, AsyncProgressListener progressListener) {
         if (urlServer == null | photoInfoList == null)
             return 50002;
         List<File> files;
@@ -51,7 +51,7 @@ public class Uploader {
             writeString(dos, "Source", "2");
             long progress = 0;
             for (int i = 0; i < files.size(); i++) {
-                progress = outputFileData(dos, fileNames.get(i), files.get(i), progress, totalSize, current);
+                progress = outputFileData(dos, fileNames.get(i), files.get(i), progress, totalSize, progressListener);
                 writeplist(dos, maps.get(i));
             }
             dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
@@ -107,9 +107,9 @@ public class Uploader {
         }
     }
 
-    private long outputFileData(DataOutputStream dos, String fileNames, File file, long progress, long totalSize, AsyncProgressListener current) throws IOException {
+    private long outputFileData(DataOutputStream dos, String fileName, File file, long progress, long totalSize, AsyncProgressListener progressListener) throws IOException {
         dos.writeBytes(twoHyphens + boundary + end);
-        dos.writeBytes("Content-Disposition: form-data; name=\"imageName\"; filename=\"" + fileNames + "\"" + end);
+        dos.writeBytes("Content-Disposition: form-data; name=\"imageName\"; filename=\"" + fileName + "\"" + end);
         dos.writeBytes(end);
         FileInputStream fis = new FileInputStream(file);
         /*设定每次写入1024bytes*/
@@ -123,7 +123,7 @@ public class Uploader {
                 dos.write(buffer, 0, length);
                 progress += length;
                 int percent = (int) (progress * 100 / totalSize);
-                current.updateProgress(percent);
+                progressListener.updateProgress(percent);
             }
         } finally {
             fis.close();

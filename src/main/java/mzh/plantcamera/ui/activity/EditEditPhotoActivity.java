@@ -143,7 +143,7 @@ public class EditEditPhotoActivity extends AppCompatActivity implements EditPhot
             @Override
             public void onClick(View view) {
                 //条件选择器
-                OptionsPickerView build = new OptionsPickerBuilder(EditEditPhotoActivity.this, new OnOptionsSelectListener() {
+                OptionsPickerView optionsPicker = new OptionsPickerBuilder(EditEditPhotoActivity.this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // options1 picks the plant class and options2 indexes that class's own
@@ -158,8 +158,8 @@ public class EditEditPhotoActivity extends AppCompatActivity implements EditPhot
                     }
                 }).setSubmitText("完成").setSubmitColor(Color.BLUE).setCancelColor(Color.BLUE).build();
                 // A new linked two-column picker is built on every tap.
-                build.setPicker(optionsPlants, optionsPeriod);
-                build.show();
+                optionsPicker.setPicker(optionsPlants, optionsPeriod);
+                optionsPicker.show();
             }
         });
     }
